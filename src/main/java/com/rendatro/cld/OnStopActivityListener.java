@@ -1,0 +1,6 @@
+package com.rendatro.cld;
+
+public interface OnStopActivityListener {
+
+	public void onStop();
+}
