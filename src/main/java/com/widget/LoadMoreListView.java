@@ -1,0 +1,54 @@
+package com.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+/**
+ * A ListView that asks its listener for more rows when its last row comes into view. It asks
+ * again only after loadMoreCompleat, and not while the listener answers that nothing more is
+ * expected.
+ */
+public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
+
+	public interface OnLoadMoreListener {
+		/**
+		 * @return whether more rows are expected
+		 */
+		boolean onLoadMore();
+	}
+
+	private OnLoadMoreListener onLoadMoreListener;
+	private boolean isLoading;
+
+	public LoadMoreListView(Context context) {
+		super(context);
+		setOnScrollListener(this);
+	}
+
+	public LoadMoreListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		setOnScrollListener(this);
+	}
+
+	public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+		onLoadMoreListener = listener;
+	}
+
+	public void loadMoreCompleat() {
+		isLoading = false;
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		if (onLoadMoreListener != null && !isLoading && totalItemCount > 0
+				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+			isLoading = onLoadMoreListener.onLoadMore();
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+	}
+}

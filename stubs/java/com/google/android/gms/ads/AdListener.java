@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the Google Mobile Ads listener, which is not served here.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}
