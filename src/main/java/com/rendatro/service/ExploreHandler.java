@@ -7,6 +7,7 @@ import com.rendatro.cld.Main;
 import com.rendatro.cld.charts.ChartsManager;
 import com.rendatro.sql.bo.Music;
 import com.rendatro.sql.dao.MusicDAO;
+import com.rendatro.utils.Configuration;
 import com.rendatro.utils.Utils;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class ExploreHandler extends AsyncTask<String, Void, ServiceTaskResult> {
 	private Main main;
 
 	public ExploreHandler(ChartsManager page) {
-		link = "https://api-v2.soundcloud.com/explore/";
+		link = Configuration.getApiHost("https://api-v2.soundcloud.com") + "/explore/";
 		this.page = page;
 		main = Main.getInstance();
 	}

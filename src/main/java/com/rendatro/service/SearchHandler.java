@@ -7,6 +7,7 @@ import com.rendatro.cld.AbstractPage;
 import com.rendatro.cld.Main;
 import com.rendatro.sql.bo.Music;
 import com.rendatro.sql.dao.MusicDAO;
+import com.rendatro.utils.Configuration;
 import com.rendatro.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -29,7 +30,7 @@ public class SearchHandler extends
 	private Main main;
 
 	public SearchHandler(AbstractPage page) {
-		link = "https://api.soundcloud.com/search?highlight_mode=offsets&offset=-1&linked_partitioning=1&client_id=YOUR_CLIENT_ID";
+		link = Configuration.getApiHost("https://api.soundcloud.com") + "/search?highlight_mode=offsets&offset=-1&linked_partitioning=1&client_id=YOUR_CLIENT_ID";
 		this.page = page;
 		main = Main.getInstance();
 	}

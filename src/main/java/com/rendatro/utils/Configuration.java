@@ -129,6 +129,14 @@ public class Configuration {
 
 	}
 
+	/**
+	 * The music API's scheme and host: the system property "cld.api" when set, else the given
+	 * default.
+	 */
+	public static String getApiHost(String defaultHost) {
+		return System.getProperty("cld.api", defaultHost);
+	}
+
 	public static boolean isActiveMediaPlayer() {
 		return prefDatabase.getBoolean(MEDIA_PLAYER_ON_SCREEN, false);
 	}
