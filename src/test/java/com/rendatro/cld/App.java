@@ -30,9 +30,14 @@ public class App {
 		return api;
 	}
 
-	/** Main created, started and resumed, with the first charts request answered. */
+	/** Main created, started and resumed against the stand-in, with the first charts answered. */
 	public static Main start() throws Exception {
 		api();
+		return open();
+	}
+
+	/** Main created, started and resumed, with the first charts request answered. */
+	public static Main open() throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
 		waitFor(() -> main.findViewById(R.id.progressBar_layout).getVisibility() == View.GONE);
 		return main;
