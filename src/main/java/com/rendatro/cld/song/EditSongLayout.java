@@ -209,10 +209,10 @@ public class EditSongLayout extends AbstractPage implements TextWatcher, OnItemC
 
 	@Override
 	public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
-		// Filters mList by text and tab through main.searchList; mAdapter still points to the last
-		// SongEditAdapter built by updateListView.
+		// Filters mList by text and tab through main.searchList; the rows stay selectable.
 		ArrayList<Music> tempList = main.searchList(mList, arg0.toString(), tabIndex);
-		listView.setAdapter(new SongAdapter(tempList));
+		mAdapter = new SongEditAdapter(tempList);
+		listView.setAdapter(mAdapter);
 	}
 
 	@Override
