@@ -15,12 +15,14 @@ import java.util.function.BooleanSupplier;
 import musicapi.MusicApi;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Starts the app as Android would, against the music API stand-in on 127.0.0.1.
  */
 public class App {
 	private static HttpServer api;
+	public static ActivityController<Main> controller;
 
 	public static HttpServer api() throws Exception {
 		if (api == null) {
@@ -38,7 +40,8 @@ public class App {
 
 	/** Main created, started and resumed, with the first charts request answered. */
 	public static Main open() throws Exception {
-		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
 		waitFor(() -> main.findViewById(R.id.progressBar_layout).getVisibility() == View.GONE);
 		return main;
 	}

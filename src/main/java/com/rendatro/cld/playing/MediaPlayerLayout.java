@@ -205,10 +205,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		playerService.putExtra("SONG_LIST_KEY", Utils.createSongsJson(items));
 		main.startService(playerService);
 	    }
-
-	    // save to recently table
-	    new RecentlyDAO(main).insert(music);
-
+	    // The recently played table is written when the service reports the song (case 5).
 	}
 
     }
@@ -297,7 +294,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_repeat:
-	    btnShuffle.setImageResource(R.drawable.play_shuffle);
+	    btnShuffle.setImageResource(R.drawable.play_repeat);
 
 	    // Presses cycle 0, 1, 2 and back to 0, matching the off, repeat-one and repeat-all icons.
 	    if (repeatType == 0) {
@@ -320,11 +317,12 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	case R.id.btn_shuffle:
 	    btnRepeat.setImageResource(R.drawable.play_repeat);
 
+	    // play_shuffle marks shuffle on and play_repeat off, as the restore broadcast shows them.
 	    if (shuffleType == 1) {
-		btnShuffle.setImageResource(R.drawable.play_shuffle);
+		btnShuffle.setImageResource(R.drawable.play_repeat);
 		shuffleType = 0;
 	    } else {
-		btnShuffle.setImageResource(R.drawable.play_repeat);
+		btnShuffle.setImageResource(R.drawable.play_shuffle);
 		shuffleType = 1;
 	    }
 
@@ -464,6 +462,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
+	// Runs first in every case, so the page shown below keeps the Back listener it sets.
+	main.showHome();
 	if (music != null) {
 	    ControllerId id = main.getController().getActiveController();
 	    switch (id) {
@@ -500,8 +500,6 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		break;
 	    }
 	}
-	// This runs in every case, whether or not a page was shown above.
-	main.showHome();
     }
 
     // Player Receiver for Player Service executes your commands

@@ -617,7 +617,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
 		reponseIntent.putExtra("com.rendatro.cld.CMD_REPONSE_BROADCAST", responseType);
 		reponseIntent.putExtra("STATE_KEY", mState);
-		sendBroadcast(reponseIntent);
+		// A copy, so each message keeps its own extras until it is delivered.
+		sendBroadcast(new Intent(reponseIntent));
 	}
 
 	private void sendErrorMessage(int whatError) {

@@ -77,9 +77,9 @@ public class RecentlyPlayedLayout extends AbstractPage implements AdapterView.On
 		headerLayout.getRightTab().setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Main.getInstance().startPlaying();
-				// Records this page's type as the reference value for its controller when
-				// switching to the player.
-				main.setRefValues(mControllerId, type);
+				// Records this page's type and list for its controller when switching to the
+				// player, so Back from the player shows this page again.
+				main.setRefValues(mControllerId, new RecentlyData(type, mList));
 			}
 		});
 	}
@@ -116,6 +116,8 @@ public class RecentlyPlayedLayout extends AbstractPage implements AdapterView.On
 	@Override
 	public void onBackPressed() {
 		main.removeSubContent();
+		// Leaving the page drops it from the flow, so Back from the player does not reopen it.
+		main.getController().removeActiveController();
 	}
 
 	@Override
