@@ -162,6 +162,8 @@ public class PlayerTest {
 		tap(R.id.btn_back_song);
 		assertEquals("Pulse", text(R.id.playing_title));
 		assertEquals(1, plays(201));
+		back();
+		assertEquals("Search", header(R.id.search_header).getCenterTab().getText().toString());
 	}
 
 	@Test
@@ -264,6 +266,10 @@ public class PlayerTest {
 		expanded.findViewById(R.id.notification_expanded_base_next).performClick();
 		deliver();
 		assertEquals("Midnight Train", service.get().getPlayedSong().title);
+		notification = shadowOf(service.get()).getLastForegroundNotification();
+		notification.bigContentView.apply(main, parent).findViewById(R.id.notification_expanded_base_previous).performClick();
+		deliver();
+		assertEquals("Paper Hearts", service.get().getPlayedSong().title);
 		tap(R.id.btn_repeat);
 		tap(R.id.btn_repeat);
 		idle(7);
@@ -276,7 +282,7 @@ public class PlayerTest {
 		main = Robolectric.buildActivity(Main.class, open).setup().get();
 		deliver();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.media_player_layout).getVisibility());
-		assertEquals("Midnight Train", text(R.id.playing_title));
+		assertEquals("Paper Hearts", text(R.id.playing_title));
 		assertNotEquals("0:00", text(R.id.current_time_txt));
 		assertEquals(R.drawable.play_pause, icon(R.id.btn_play));
 		assertEquals(R.drawable.ic_btn_repeatall, icon(R.id.btn_repeat));
