@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +16,7 @@ import com.rendatro.sql.bo.PlayList;
 import com.rendatro.sql.dao.MusicDAO;
 import com.rendatro.sql.dao.PlayListDAO;
 import com.rendatro.sql.dao.RecentlyDAO;
+import com.rendatro.utils.Utils;
 import com.widget.HeaderLayout;
 import com.widget.SearchBarLayout;
 
@@ -186,7 +188,7 @@ public class LibraryTest {
 		list.performItemClick(null, 0, 0);
 		ListView rows = list;
 		App.waitFor(() -> rows.getChildCount() == 1);
-		android.widget.ImageView mark = (android.widget.ImageView) rows.getChildAt(0).findViewById(R.id.song_about_item);
+		ImageView mark = (ImageView) rows.getChildAt(0).findViewById(R.id.song_about_item);
 		assertEquals(R.drawable.ic_add, shadowOf(mark.getDrawable()).getCreatedFromResId());
 		type(main, R.id.song_search_box, "");
 		tap(main, R.id.song_type_all);
@@ -269,7 +271,7 @@ public class LibraryTest {
 		list.performItemClick(null, 0, 0);
 		Intent play = shadowOf(main).getNextStartedService();
 		assertEquals(1, play.getIntExtra("ID_KEY", 0));
-		assertEquals(3, com.rendatro.utils.Utils.parseSongsJson(play.getStringExtra("SONG_LIST_KEY")).size());
+		assertEquals(3, Utils.parseSongsJson(play.getStringExtra("SONG_LIST_KEY")).size());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,12 +24,12 @@ import android.widget.NumberPicker;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.rendatro.cld.playing.MediaPlayerLayout;
 import com.rendatro.cld.playing.PlayerService;
 import com.rendatro.cld.playing.StatePlayer;
 import com.rendatro.sql.SQLiteHelper;
 import com.rendatro.sql.dao.MusicDAO;
 import com.widget.HeaderLayout;
+import com.widget.SearchBarLayout;
 
 import java.time.Duration;
 
@@ -151,9 +152,9 @@ public class PlayerTest {
 	public void nextAndBackDoNothingForOneSong() throws Exception {
 		main = App.start();
 		App.tapFooter(main, 1);
-		com.widget.SearchBarLayout bar = (com.widget.SearchBarLayout) main.findViewById(R.id.search_box);
+		SearchBarLayout bar = (SearchBarLayout) main.findViewById(R.id.search_box);
 		bar.setSearchedText("pulse");
-		bar.textEdt.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+		bar.textEdt.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		ListView list = (ListView) main.findViewById(R.id.search_listview);
 		App.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.performItemClick(null, 0, 0);
