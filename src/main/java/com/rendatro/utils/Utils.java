@@ -7,9 +7,11 @@ import android.net.Uri;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.rendatro.cld.Main;
+import com.rendatro.cld.R;
 import com.rendatro.sql.bo.Music;
 
 import org.json.JSONArray;
@@ -25,7 +27,12 @@ public class Utils {
 
 	public static void initImageLoader(Context context) {
 		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+			// Songs without art, or whose art fails to load, show the placeholder.
+			DisplayImageOptions options = new DisplayImageOptions.Builder()
+					.showImageForEmptyUri(R.drawable.audioplaceholder)
+					.showImageOnFail(R.drawable.audioplaceholder).build();
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
+					.defaultDisplayImageOptions(options).build());
 		}
 	}
 
