@@ -58,6 +58,12 @@ public class App {
 		fail("timed out");
 	}
 
+	/** A view of the sub page when it is open, else of the page. */
+	public static View find(Main main, int id) {
+		View sub = main.findViewById(R.id.sub_content).findViewById(id);
+		return sub != null && sub.isShown() ? sub : main.findViewById(id);
+	}
+
 	public static void tapFooter(Main main, int tab) {
 		((LinearLayout) main.findViewById(R.id.footer_layout)).getChildAt(tab).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -51,14 +51,8 @@ public class LibraryTest {
 		return main;
 	}
 
-	/** A view of the sub page when it is open, else of the page. */
-	private static View find(Main main, int id) {
-		View sub = main.findViewById(R.id.sub_content).findViewById(id);
-		return sub != null && sub.isShown() ? sub : main.findViewById(id);
-	}
-
 	private static ListView list(Main main, int id) {
-		return (ListView) find(main, id);
+		return (ListView) App.find(main, id);
 	}
 
 	private static ArrayList<String> titles(ListView list) {
@@ -70,20 +64,20 @@ public class LibraryTest {
 	}
 
 	private static void type(Main main, int searchBox, String text) {
-		((SearchBarLayout) find(main, searchBox)).setSearchedText(text);
+		((SearchBarLayout) App.find(main, searchBox)).setSearchedText(text);
 	}
 
 	private static void tap(Main main, int id) {
-		find(main, id).performClick();
+		App.find(main, id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static String text(Main main, int id) {
-		return ((TextView) find(main, id)).getText().toString();
+		return ((TextView) App.find(main, id)).getText().toString();
 	}
 
 	private static HeaderLayout header(Main main, int id) {
-		return (HeaderLayout) find(main, id);
+		return (HeaderLayout) App.find(main, id);
 	}
 
 	@Test

@@ -339,8 +339,7 @@ public class PlayerTest {
 	}
 
 	private HeaderLayout header(int id) {
-		View sub = main.findViewById(R.id.sub_content).findViewById(id);
-		return (HeaderLayout) (sub != null && sub.isShown() ? sub : main.findViewById(id));
+		return (HeaderLayout) App.find(main, id);
 	}
 
 	private void back() {
@@ -351,8 +350,7 @@ public class PlayerTest {
 	}
 
 	private void playFirst(int listId) {
-		ListView list = (ListView) main.findViewById(R.id.sub_content).findViewById(listId);
-		(list != null ? list : (ListView) main.findViewById(listId)).performItemClick(null, 0, 0);
+		((ListView) App.find(main, listId)).performItemClick(null, 0, 0);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.media_player_layout).getVisibility());
 	}
 
