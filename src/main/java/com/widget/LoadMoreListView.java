@@ -6,9 +6,10 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 /**
- * A ListView that asks its listener for more rows when its last row comes into view. It asks
- * again only after loadMoreCompleat, and not while the listener answers that nothing more is
- * expected.
+ * A ListView that asks its listener for more rows when its last row comes into view. A relayout
+ * that keeps the last row in view does not ask again, so a failed page is asked again only when the
+ * list is scrolled back to its end. It asks again only after loadMoreCompleat, and not while the
+ * listener answers that nothing more is expected.
  */
 public class LoadMoreListView extends ListView implements AbsListView.OnScrollListener {
 
@@ -21,6 +22,7 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	private OnLoadMoreListener onLoadMoreListener;
 	private boolean isLoading;
+	private boolean lastRowShown;
 
 	public LoadMoreListView(Context context) {
 		super(context);
@@ -42,10 +44,11 @@ public class LoadMoreListView extends ListView implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (onLoadMoreListener != null && !isLoading && totalItemCount > 0
-				&& firstVisibleItem + visibleItemCount >= totalItemCount) {
+		boolean shown = totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount;
+		if (onLoadMoreListener != null && !isLoading && shown && !lastRowShown) {
 			isLoading = onLoadMoreListener.onLoadMore();
 		}
+		lastRowShown = shown;
 	}
 
 	@Override

@@ -419,8 +419,8 @@ public class Main extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * Returns list itself, not a copy, when the key is empty. Otherwise returns a new list of
-	 * matches, filtered by type.
+	 * Returns list itself, not a copy, when the key is empty and type is 0. Otherwise returns a new
+	 * list of matches, filtered by type; an empty key matches every title.
 	 */
 	public ArrayList<Music> searchList(ArrayList<Music> list, String key, int type) {
 
@@ -430,7 +430,7 @@ public class Main extends Activity implements View.OnClickListener
 
 		boolean flag = key == null || key.length() == 0;
 
-		if (!flag) {
+		if (!flag || type != 0) {
 
 			for (int i = 0; i < list.size(); i++) {
 

@@ -66,6 +66,40 @@ public class CatalogueTest {
 		assertEquals(14, list.getAdapter().getCount());
 	}
 
+	private static String pointApiAtAClosedPort() throws Exception {
+		String api = System.getProperty("cld.api");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("cld.api", "http://127.0.0.1:" + closed.getLocalPort());
+		}
+		return api;
+	}
+
+	/** Lets requests answer and the main looper handle them for a while. */
+	private static void settle() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			Thread.sleep(20);
+			App.waitFor(() -> true);
+		}
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainOnTheNextScrollOnly() throws Exception {
+		Main main = App.start();
+		ListView list = list(main, R.id.charts_listview);
+		String api = pointApiAtAClosedPort();
+		list.setSelection(9);
+		settle();
+		// Asking again without a scroll would now get the second page.
+		System.setProperty("cld.api", api);
+		settle();
+		assertEquals(10, list.getAdapter().getCount());
+
+		list.setSelection(0);
+		App.waitFor(() -> list.getFirstVisiblePosition() == 0);
+		list.setSelection(9);
+		App.waitFor(() -> list.getAdapter().getCount() == 14);
+	}
+
 	@Test
 	public void chartsTabsRowsAndFavourites() throws Exception {
 		Main main = App.start();
@@ -96,18 +130,29 @@ public class CatalogueTest {
 		assertEquals("com.rendatro.cld.START_BACKGROUND", play.getAction());
 		assertEquals(103, play.getIntExtra("ID_KEY", 0));
 		assertEquals(10, Utils.parseSongsJson(play.getStringExtra("SONG_LIST_KEY")).size());
+
+		// Each tab's rows play with that tab's list.
+		main.findViewById(R.id.charts_type_streamable).performClick();
+		list.performItemClick(null, 1, 1);
+		play = shadowOf(main).getNextStartedService();
+		assertEquals(((Music) list.getAdapter().getItem(1)).id, play.getIntExtra("ID_KEY", 0));
+		assertEquals(7, Utils.parseSongsJson(play.getStringExtra("SONG_LIST_KEY")).size());
 	}
 
 	@Test
-	public void chartsShowTheAlertWhenTheApiIsDown() throws Exception {
+	public void chartsAndSearchShowTheAlertWhenTheApiIsDown() throws Exception {
 		App.api();
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("cld.api", "http://127.0.0.1:" + closed.getLocalPort());
-		}
+		pointApiAtAClosedPort();
 		Main main = App.open();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.charts_alert).getVisibility());
 		ListView list = list(main, R.id.charts_listview);
 		assertEquals(null, list.getAdapter());
+
+		App.tapFooter(main, 1);
+		search(main, "neon");
+		App.waitFor(() -> main.findViewById(R.id.search_lock).getVisibility() == View.GONE);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.search_alert).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.progressBar_layout).getVisibility());
 	}
 
 	@Test
@@ -161,6 +206,18 @@ public class CatalogueTest {
 		search(main, "no such song");
 		App.waitFor(() -> main.findViewById(R.id.search_lock).getVisibility() == View.GONE);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.search_alert).getVisibility());
+	}
+
+	@Test
+	public void searchBoxKeepsTheTypedTextInView() throws Exception {
+		Main main = App.start();
+		App.tapFooter(main, 1);
+		SearchBarLayout bar = (SearchBarLayout) main.findViewById(R.id.search_box);
+		bar.setSearchedText("river");
+		App.waitFor(() -> !bar.isLayoutRequested());
+		assertEquals(bar.getWidth(), bar.clearBtn.getRight());
+		assertEquals(bar.clearBtn.getLeft(), bar.textEdt.getRight());
+		assertTrue(bar.textEdt.getWidth() > bar.getWidth() / 2);
 	}
 
 	@Test

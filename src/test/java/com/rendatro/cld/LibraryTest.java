@@ -93,6 +93,8 @@ public class LibraryTest {
 		assertEquals("[Blue Sky]", titles(list).toString());
 		type(main, R.id.song_search_box, "river");
 		assertEquals("[]", titles(list).toString());
+		type(main, R.id.song_search_box, "");
+		assertEquals("[Blue Moon, Blue Sky]", titles(list).toString());
 
 		tap(main, R.id.song_type_all);
 		list.performItemClick(null, 1, 1);
@@ -160,6 +162,17 @@ public class LibraryTest {
 		assertEquals(1, inPlaylist.size());
 		assertEquals("Blue Sky", inPlaylist.get(0).title);
 		assertEquals("Add songs to playlist complete", ShadowToast.getTextOfLatestToast());
+
+		// Leaving the picker with Back leaves nothing selected on Edit.
+		openAbout(main, 2);
+		tap(main, R.id.song_about_add_to_playList);
+		main.onBackPressed();
+		header(main, R.id.song_header).getLeftTab().performClick();
+		assertEquals("(0)", text(main, R.id.delete_number));
+		list(main, R.id.song_edit_listview).performItemClick(null, 0, 0);
+		tap(main, R.id.delete_btn);
+		tap(main, R.id.delete_item);
+		assertEquals("[Red River, Blue Sky]", titles(list(main, R.id.songs_listview)).toString());
 	}
 
 	@Test

@@ -223,6 +223,14 @@ public class PlayerTest {
 		assertEquals(R.drawable.play, icon(R.id.btn_play));
 		tap(R.id.btn_play);
 		assertEquals(StatePlayer.STARTED, state());
+
+		// Each button turns the other mode off, and its next tap starts from off.
+		tap(R.id.btn_repeat);
+		tap(R.id.btn_shuffle);
+		tap(R.id.btn_repeat);
+		assertEquals(R.drawable.ic_btn_repeatone, icon(R.id.btn_repeat));
+		tap(R.id.btn_shuffle);
+		assertEquals(R.drawable.play_shuffle, icon(R.id.btn_shuffle));
 	}
 
 	@Test
@@ -246,6 +254,7 @@ public class PlayerTest {
 		idle(3600 + 119);
 		deliver();
 		assertEquals(StatePlayer.STARTED, state());
+		assertEquals("1:01:59", text(R.id.current_time_txt));
 		idle(2);
 		deliver();
 		assertEquals(StatePlayer.PAUSED, state());
@@ -381,6 +390,11 @@ public class PlayerTest {
 		header(R.id.playlist_header).getRightTab().performClick();
 		back();
 		assertEquals("Road", header(R.id.playlist_header).getCenterTab().getText().toString());
+
+		main.onBackPressed();
+		header(R.id.playlist_header).getRightTab().performClick();
+		back();
+		assertEquals(View.GONE, main.findViewById(R.id.sub_content).getVisibility());
 	}
 
 	@Test

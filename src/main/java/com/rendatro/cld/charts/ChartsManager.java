@@ -125,6 +125,7 @@ public class ChartsManager extends AbstractPage implements LoadMoreListView.OnLo
 				if (mData.type != ALL) {
 					mAdapter = new MusicAdapter(mData.musics);
 					listView.setAdapter(mAdapter);
+					listView.setOnItemClickListener(mAdapter);
 					activeTab(ALL);
 					listView.setOnLoadMoreListener(ChartsManager.this);
 				}
@@ -145,6 +146,7 @@ public class ChartsManager extends AbstractPage implements LoadMoreListView.OnLo
 					}
 					mAdapter = new MusicAdapter(lst);
 					listView.setAdapter(mAdapter);
+					listView.setOnItemClickListener(mAdapter);
 					activeTab(STREAMABLE);
 					listView.setOnLoadMoreListener(null);
 				}

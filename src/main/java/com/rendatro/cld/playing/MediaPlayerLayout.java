@@ -295,6 +295,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    break;
 	case R.id.btn_repeat:
 	    btnShuffle.setImageResource(R.drawable.play_repeat);
+	    shuffleType = 0;
 
 	    // Presses cycle 0, 1, 2 and back to 0, matching the off, repeat-one and repeat-all icons.
 	    if (repeatType == 0) {
@@ -309,13 +310,14 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    }
 	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_REPEAT");
 	    controllerIntent.putExtra("EXTRA_REPEAT_TYPE", repeatType);
-	    // Picking a repeat mode always sends shuffle as 0, so repeat and shuffle are never
+	    // Picking a repeat mode always turns shuffle off, so repeat and shuffle are never
 	    // requested together.
 	    controllerIntent.putExtra("EXTRA_SHUFFLE_TYPE", 0);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_shuffle:
 	    btnRepeat.setImageResource(R.drawable.play_repeat);
+	    repeatType = 0;
 
 	    // play_shuffle marks shuffle on and play_repeat off, as the restore broadcast shows them.
 	    if (shuffleType == 1) {
@@ -327,7 +329,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    }
 
 	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_SHUFFLE");
-	    // Likewise, toggling shuffle always sends repeat as 0 and resets the repeat icon.
+	    // Likewise, toggling shuffle always turns repeat off and resets the repeat icon.
 	    controllerIntent.putExtra("EXTRA_REPEAT_TYPE", 0);
 	    controllerIntent.putExtra("EXTRA_SHUFFLE_TYPE", shuffleType);
 	    main.startService(controllerIntent);

@@ -123,6 +123,8 @@ public class SongInPlaylistLayout extends AbstractPage implements AdapterView.On
 	@Override
 	public void onBackPressed() {
 		main.removeSubContent();
+		// Leaving the page drops it from the flow, so Back from the player does not reopen it.
+		main.getController().removeActiveController();
 	}
 
 	@Override

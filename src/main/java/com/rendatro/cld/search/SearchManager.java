@@ -185,6 +185,7 @@ public class SearchManager extends AbstractPage {
 		ServiceTaskResult result = (ServiceTaskResult) object;
 		if (result.hasException()) {
 			alertView.setVisibility(View.VISIBLE);
+			progressBar.setVisibility(View.GONE);
 		} else {
 			ArrayList<Music> lst = (ArrayList<Music>) result.getResult();
 			mData.musics.addAll(lst);

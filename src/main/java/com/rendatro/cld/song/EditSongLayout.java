@@ -51,6 +51,9 @@ public class EditSongLayout extends AbstractPage implements TextWatcher, OnItemC
 		super(ControllerId.DIALOG, R.layout.song_edit);
 		tabIndex = index;
 		mList = list;
+		// count starts at 0, so no song starts selected, whatever another page left set.
+		for (Music music : mList)
+			music.isSelected = false;
 	}
 
 	@Override
