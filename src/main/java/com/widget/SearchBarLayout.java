@@ -89,7 +89,7 @@ public class SearchBarLayout extends RelativeLayout implements
 	}
 
 	public void setBackgound(int resid) {
-		textEdt.setBackgroundResource(R.drawable.search_bar_bkg);
+		textEdt.setBackgroundResource(resid);
 	}
 
 	public void addTextChangedListener(TextWatcher watcher) {

@@ -14,6 +14,7 @@ public abstract class AbstractDialog implements OnBackPressedListener
 	private ViewGroup mDialog;
 	protected boolean isVisible = false;
 	private int resourceId;
+	private OnBackPressedListener previousListener;
 
 	public AbstractDialog(int id)
 	{
@@ -37,7 +38,8 @@ public abstract class AbstractDialog implements OnBackPressedListener
 		mDialog.addView(v, params);
 		mDialog.setVisibility(View.VISIBLE);
 
-		// From here on, Back closes this dialog.
+		// From here on, Back closes this dialog, and closing it hands Back to the earlier listener.
+		previousListener = main.getOnBackPressedListener();
 		main.setOnBackPressedListener(this);
 		setContent(v);
 
@@ -59,6 +61,7 @@ public abstract class AbstractDialog implements OnBackPressedListener
 
 			mDialog.setVisibility(View.GONE);
 			mDialog.removeAllViews();
+			main.setOnBackPressedListener(previousListener);
 		}
 	}
 

@@ -96,9 +96,9 @@ public class Main extends Activity implements View.OnClickListener
 		mFrameContentView = (FrameLayout) findViewById(R.id.content_frame);
 		mSubContentView = (RelativeLayout) findViewById(R.id.sub_content);
 
-		// An inner receiver of the player view. onResume registers it and rebuilds it if onDestroy
-		// has nulled it.
+		// An inner receiver of the player view, registered once here and unregistered in onDestroy.
 		broadcastReceiver = mediaPlayerLayout.new BroadcastReceiverImpl();
+		registerReceiver(broadcastReceiver, new IntentFilter("com.rendatro.cld.playingUI"));
 
 		DialogManager.initDialog(this);
 
@@ -251,6 +251,11 @@ public class Main extends Activity implements View.OnClickListener
 		onBackPressedListener = e;
 	}
 
+	public OnBackPressedListener getOnBackPressedListener()
+	{
+		return onBackPressedListener;
+	}
+
 
 	public FlowController getController()
 	{
@@ -313,8 +318,6 @@ public class Main extends Activity implements View.OnClickListener
 			broadcastReceiver = mediaPlayerLayout.new BroadcastReceiverImpl();
 		}
 
-		registerReceiver(broadcastReceiver, new IntentFilter("com.rendatro.cld.playingUI"));
-
 		// Done here rather than in onCreate, so playback starts once the receiver is registered.
 		if (isLoadNotify) {
 
@@ -370,7 +373,7 @@ public class Main extends Activity implements View.OnClickListener
 	{
 		int viewId = v.getId();
 
-		if (viewId != activeTab)
+		if (viewId != mFooterButton[activeTab].getId())
 		{
 			try
 			{

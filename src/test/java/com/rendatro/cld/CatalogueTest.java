@@ -137,6 +137,13 @@ public class CatalogueTest {
 		play = shadowOf(main).getNextStartedService();
 		assertEquals(((Music) list.getAdapter().getItem(1)).id, play.getIntExtra("ID_KEY", 0));
 		assertEquals(7, Utils.parseSongsJson(play.getStringExtra("SONG_LIST_KEY")).size());
+
+		// Back from another tab, the cached page keeps STREAMABLE's rows, and ALL gives the rest.
+		App.tapFooter(main, 1);
+		App.tapFooter(main, 0);
+		assertEquals(7, list(main, R.id.charts_listview).getAdapter().getCount());
+		main.findViewById(R.id.charts_type_all).performClick();
+		assertEquals(10, list(main, R.id.charts_listview).getAdapter().getCount());
 	}
 
 	@Test

@@ -124,6 +124,13 @@ public class LibraryTest {
 	@Test
 	public void songAboutPageRenamesDeletesAndOpens() throws Exception {
 		Main main = songsTab();
+		// Once the dialog is closed, Back is the page's again.
+		openAbout(main, 0);
+		tap(main, R.id.song_about_rename);
+		tap(main, R.id.cancel_btn);
+		main.onBackPressed();
+		assertEquals(View.GONE, main.findViewById(R.id.sub_content).getVisibility());
+
 		openAbout(main, 0);
 		tap(main, R.id.song_about_rename);
 		((TextView) main.findViewById(R.id.song_name)).setText("");

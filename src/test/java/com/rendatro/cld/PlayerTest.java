@@ -27,11 +27,13 @@ import android.widget.TextView;
 import com.rendatro.cld.playing.PlayerService;
 import com.rendatro.cld.playing.StatePlayer;
 import com.rendatro.sql.SQLiteHelper;
+import com.rendatro.sql.bo.Music;
 import com.rendatro.sql.dao.MusicDAO;
 import com.widget.HeaderLayout;
 import com.widget.SearchBarLayout;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -344,6 +346,43 @@ public class PlayerTest {
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
 		assertEquals(StatePlayer.PAUSED, state());
 		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(StatePlayer.STARTED, state());
+
+		// A call resumes only what it paused.
+		tap(R.id.btn_play);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		assertEquals(StatePlayer.PAUSED, state());
+	}
+
+	@Test
+	public void thePlayingSongChosenFromAnotherListOfTheSameLengthPlaysOnInThatList() throws Exception {
+		playChartsRow(0);
+		back();
+		new MusicDAO(main).insert(LibraryTest.song(101, "Summer Lights", true));
+		for (int id = 1001; id < 1010; id++) {
+			new MusicDAO(main).insert(LibraryTest.song(id, "Track " + id, true));
+		}
+		App.tapFooter(main, 2);
+		playFirst(R.id.songs_listview);
+		deliver();
+		tap(R.id.btn_next_song);
+		assertEquals("Track 1001", text(R.id.playing_title));
+	}
+
+	@Test
+	public void aListHandedToThePlayerAlonePlaysTheRowChosenThere() throws Exception {
+		main = App.start();
+		ListView charts = (ListView) main.findViewById(R.id.charts_listview);
+		ArrayList<Music> songs = new ArrayList<Music>();
+		for (int i = 0; i < charts.getAdapter().getCount(); i++) {
+			songs.add((Music) charts.getAdapter().getItem(i));
+		}
+		main.startPlaying(songs);
+		deliver();
+		((ListView) main.findViewById(R.id.lst_playlist_playing)).performItemClick(null, 1, 1);
+		deliver();
+		assertEquals("Paper Hearts", text(R.id.playing_title));
 		assertEquals(StatePlayer.STARTED, state());
 	}
 

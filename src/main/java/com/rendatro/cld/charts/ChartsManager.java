@@ -153,10 +153,13 @@ public class ChartsManager extends AbstractPage implements LoadMoreListView.OnLo
 			}
 		});
 		// Restores the tab saved in the cached data. The load-more listener is attached only while
-		// ALL is active.
+		// ALL is active; STREAMABLE is applied again through its tab, which filters the rows.
 		activeTab(mData.type);
 		if (mData.type == ALL) {
 			listView.setOnLoadMoreListener(this);
+		} else {
+			mData.type = ALL;
+			tabs[1].performClick();
 		}
 	}
 

@@ -163,10 +163,9 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
     public void playSong(Music selectedSong, ArrayList<Music> list, boolean isLoadNotify) {
 	boolean isChangeList = true;
 
-	// The list counts as unchanged only when its size matches the current one, and this check runs
-	// before items is replaced. For example, swapping a 10-song list for another 10-song list
-	// sends no list update to the service.
-	if (items != null && items.size() == list.size()) {
+	// The list counts as unchanged only when it holds the same songs in the same order, and this
+	// check runs before items is replaced.
+	if (items != null && Utils.getIdsFromMusic(items).equals(Utils.getIdsFromMusic(list))) {
 	    isChangeList = false;
 	}
 	// The caller's list is stored as is and backs the adapter below.

@@ -197,6 +197,11 @@ public class NotificationHelper {
 				mExpandedView.setImageViewBitmap(R.id.notification_expanded_base_image, loadedImage);
 			}
 			mNotificationTemplate.setImageViewBitmap(R.id.notification_base_image, loadedImage);
+			// A cover that arrives after the notification was posted shows only once it is posted
+			// again.
+			if (mNotification != null && isActiveNotifyPlayer(mService)) {
+				mService.startForeground(NOTIFICATION_ID, mNotification);
+			}
 		}
 
 		@Override

@@ -160,9 +160,9 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
 				position = getPositionFromId(id);
 
-				// Re-prepares only when a different song is chosen, so choosing the current song
-				// keeps it playing.
-				if (id != mSong.id) {
+				// Re-prepares only when a different song is chosen, or when none is current yet and
+				// the list holds songs, so choosing the current song keeps it playing.
+				if (mSong == null ? items.size() > 0 : id != mSong.id) {
 					playItem();
 				}
 
@@ -191,13 +191,13 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	}
 
 	/**
-	 * Keeps pointing at the current song inside the new list; if that song is absent, the position
-	 * falls back to 0.
+	 * Keeps pointing at the current song inside the new list; if that song is absent, or no song
+	 * has been played yet, the position falls back to 0.
 	 */
 	private void updateSongList(Intent intent) {
 		jsonItems = intent.getStringExtra("SONG_LIST_KEY");
 		items = Utils.parseSongsJson(jsonItems);
-		position = getPositionFromId(mSong.id);
+		position = mSong == null ? 0 : getPositionFromId(mSong.id);
 	}
 
 	private void restoreMedia() {
@@ -227,6 +227,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			sendBroadcastMessage(13);
 		} catch (Exception e) {
 			Log.e("", "", e);
+			onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 
 	}
@@ -505,7 +506,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			case TelephonyManager.CALL_STATE_RINGING:
 			case TelephonyManager.CALL_STATE_OFFHOOK:
 
-				if (null != mPlayer) {
+				if (null != mPlayer && isPlaying()) {
 					pause();
 					isPausedInCall = true;
 				}

@@ -49,9 +49,9 @@ public class RenameSongDialog extends AbstractDialog {
 				if (name.isEmpty()) {
 					ToastUtils.showToast("Playlist name is not empty");
 				} else {
-					// The comparison ignores case, so changing only the letter case, as "abc" to
-					// "ABC", writes nothing.
-					if (!name.equalsIgnoreCase(music.title)) {
+					// Only an unchanged name writes nothing; changing the letter case, as "abc" to
+					// "ABC", is a rename too.
+					if (!name.equals(music.title)) {
 						MusicDAO musicDAO = new MusicDAO(main);
 						musicDAO.rename(music.id, name);
 					}

@@ -162,6 +162,7 @@ public class MusicDAO {
 			} else {
 				ret = database.insertOrThrow(TABLE, null, values) > 0;
 			}
+			cursor.close();
 		} catch (Exception e) {
 			Log.e("", "", e);
 		} finally {

@@ -91,6 +91,7 @@ public class PlayListDAO {
 			} else {
 				ret = database.insertOrThrow(TABLE, null, values) > 0;
 			}
+			cursor.close();
 		} catch (Exception e) {
 		} finally {
 			SQLiteHelper.closeDB(database);

@@ -151,6 +151,7 @@ public class RecentlyDAO {
 				final String[] COUNTVIEW = new String[] { COUNT_VIEW };
 				// If the count cannot be read, it stays 0 and is saved as 1.
 				count = 0;
+				cursor.close();
 				cursor = database.query(TABLE, COUNTVIEW, where, null, null,
 						null, null, "1");
 				cursor.moveToFirst();
