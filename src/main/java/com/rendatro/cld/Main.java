@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import com.rendatro.adv.InterstitiaAds;
 import com.rendatro.cld.charts.ChartsManager;
 import com.rendatro.cld.playing.MediaPlayerLayout;
+import com.rendatro.cld.playing.PlayerConstant;
 import com.rendatro.cld.playing.PlayerService;
 import com.rendatro.cld.playlist.PlaylistManager;
 import com.rendatro.cld.search.SearchManager;
@@ -98,7 +99,7 @@ public class Main extends Activity implements View.OnClickListener
 
 		// An inner receiver of the player view, registered once here and unregistered in onDestroy.
 		broadcastReceiver = mediaPlayerLayout.new BroadcastReceiverImpl();
-		registerReceiver(broadcastReceiver, new IntentFilter("com.rendatro.cld.playingUI"));
+		registerReceiver(broadcastReceiver, new IntentFilter(PlayerConstant.BROADCAST_ACTION_UI));
 
 		DialogManager.initDialog(this);
 
@@ -128,12 +129,12 @@ public class Main extends Activity implements View.OnClickListener
 
 		// The extras carry a song id and a JSON song list. Playback itself waits for onResume,
 		// which then clears the flag.
-		isLoadNotify = getIntent().getBooleanExtra("SONG_LOAD_FROM_NOTIFY", false);
+		isLoadNotify = getIntent().getBooleanExtra(PlayerConstant.SONG_LOAD_FROM_NOTIFY, false);
 
 		if (isLoadNotify)
 		{
-			int selectedSongId = getIntent().getIntExtra("ID_KEY", 0);
-			String songListJson = getIntent().getStringExtra("SONG_LIST_KEY");
+			int selectedSongId = getIntent().getIntExtra(PlayerConstant.ID_KEY, 0);
+			String songListJson = getIntent().getStringExtra(PlayerConstant.SONG_LIST_KEY);
 
 			songList = Utils.parseSongsJson(songListJson);
 
@@ -345,7 +346,7 @@ public class Main extends Activity implements View.OnClickListener
 
 		// Tells PlayerService to stop playback when the activity is destroyed.
 		Intent intent = new Intent(this, PlayerService.class);
-		intent.setAction("com.rendatro.cld.ACTION_MEDIA_STOP_MEDIA");
+		intent.setAction(PlayerConstant.ACTION_MEDIA_STOP_MEDIA);
 		startService(intent);
 
 		Configuration.setActiveMediaPlayer(false);

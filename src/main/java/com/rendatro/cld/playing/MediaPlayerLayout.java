@@ -54,8 +54,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
     /**
      * Repeat mode is 0 for off, 1 for one song, 2 for all. Shuffle mode is 0 or 1.
      */
-    private int repeatType = 0;
-    private int shuffleType = 0;
+    private int repeatType = PlayerConstant.NO_REPEAT;
+    private int shuffleType = PlayerConstant.SHUFFLE_OFF;
 
     public MediaPlayerLayout(Context context) {
 	super(context);
@@ -188,8 +188,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    && (mState == StatePlayer.STARTED || mState == StatePlayer.PAUSED)) {
 		if (isChangeList) {
 		    // Just change list
-		    playerService.setAction("com.rendatro.cld.ACTION_UPDATE_SONG_LIST");
-		    playerService.putExtra("SONG_LIST_KEY", Utils.createSongsJson(items));
+		    playerService.setAction(PlayerConstant.ACTION_UPDATE_SONG_LIST);
+		    playerService.putExtra(PlayerConstant.SONG_LIST_KEY, Utils.createSongsJson(items));
 		    main.startService(playerService);
 		}
 	    } else {
@@ -199,12 +199,12 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		resetMediaDefault();
 
 		// This starts playback of the selected id together with the full list as JSON.
-		playerService.setAction("com.rendatro.cld.START_BACKGROUND");
-		playerService.putExtra("ID_KEY", music.id);
-		playerService.putExtra("SONG_LIST_KEY", Utils.createSongsJson(items));
+		playerService.setAction(PlayerConstant.START_BACKGROUND);
+		playerService.putExtra(PlayerConstant.ID_KEY, music.id);
+		playerService.putExtra(PlayerConstant.SONG_LIST_KEY, Utils.createSongsJson(items));
 		main.startService(playerService);
 	    }
-	    // The recently played table is written when the service reports the song (case 5).
+	    // The recently played table is written when the service reports the song (REPONSE_DETAIL_SONG).
 	}
 
     }
@@ -218,8 +218,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	lstPlaylistPlaying.setOnItemClickListener(this);
 
 	Intent playerService = new Intent(main, PlayerService.class);
-	playerService.setAction("com.rendatro.cld.ACTION_UPDATE_SONG_LIST");
-	playerService.putExtra("SONG_LIST_KEY", Utils.createSongsJson(items));
+	playerService.setAction(PlayerConstant.ACTION_UPDATE_SONG_LIST);
+	playerService.putExtra(PlayerConstant.SONG_LIST_KEY, Utils.createSongsJson(items));
 	main.startService(playerService);
     }
 
@@ -262,7 +262,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	// The service is asked to resend its current song and state, which arrive through the
 	// receiver.
 	Intent playerService = new Intent(main, PlayerService.class);
-	playerService.setAction("com.rendatro.cld.ACTION_RESTORE_MEDIA");
+	playerService.setAction(PlayerConstant.ACTION_RESTORE_MEDIA);
 	main.startService(playerService);
     }
 
@@ -273,78 +273,78 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	switch (id) {
 	case R.id.btn_play:
 	    if (mState == StatePlayer.STARTED) {
-		controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_PAUSE");
+		controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_PAUSE);
 		main.startService(controllerIntent);
 	    } else if (mState == StatePlayer.PAUSED) {
-		controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_PLAY");
+		controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_PLAY);
 		main.startService(controllerIntent);
 	    } else {
-		controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_REPLAY");
+		controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_REPLAY);
 		main.startService(controllerIntent);
 	    }
 	    break;
 
 	case R.id.btn_next_song:
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_NEXT");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_NEXT);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_back_song:
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_BACK");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_BACK);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_repeat:
 	    btnShuffle.setImageResource(R.drawable.play_repeat);
-	    shuffleType = 0;
+	    shuffleType = PlayerConstant.SHUFFLE_OFF;
 
 	    // Presses cycle 0, 1, 2 and back to 0, matching the off, repeat-one and repeat-all icons.
-	    if (repeatType == 0) {
+	    if (repeatType == PlayerConstant.NO_REPEAT) {
 		btnRepeat.setImageResource(R.drawable.ic_btn_repeatone);
-		repeatType = 1;
-	    } else if (repeatType == 1) {
+		repeatType = PlayerConstant.REPEAT_ONLY;
+	    } else if (repeatType == PlayerConstant.REPEAT_ONLY) {
 		btnRepeat.setImageResource(R.drawable.ic_btn_repeatall);
-		repeatType = 2;
+		repeatType = PlayerConstant.REPEAT_ALL;
 	    } else {
 		btnRepeat.setImageResource(R.drawable.play_repeat);
-		repeatType = 0;
+		repeatType = PlayerConstant.NO_REPEAT;
 	    }
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_REPEAT");
-	    controllerIntent.putExtra("EXTRA_REPEAT_TYPE", repeatType);
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_REPEAT);
+	    controllerIntent.putExtra(PlayerConstant.EXTRA_REPEAT_TYPE, repeatType);
 	    // Picking a repeat mode always turns shuffle off, so repeat and shuffle are never
 	    // requested together.
-	    controllerIntent.putExtra("EXTRA_SHUFFLE_TYPE", 0);
+	    controllerIntent.putExtra(PlayerConstant.EXTRA_SHUFFLE_TYPE, PlayerConstant.SHUFFLE_OFF);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_shuffle:
 	    btnRepeat.setImageResource(R.drawable.play_repeat);
-	    repeatType = 0;
+	    repeatType = PlayerConstant.NO_REPEAT;
 
 	    // play_shuffle marks shuffle on and play_repeat off, as the restore broadcast shows them.
-	    if (shuffleType == 1) {
+	    if (shuffleType == PlayerConstant.SHUFFLE_ON) {
 		btnShuffle.setImageResource(R.drawable.play_repeat);
-		shuffleType = 0;
+		shuffleType = PlayerConstant.SHUFFLE_OFF;
 	    } else {
 		btnShuffle.setImageResource(R.drawable.play_shuffle);
-		shuffleType = 1;
+		shuffleType = PlayerConstant.SHUFFLE_ON;
 	    }
 
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_SHUFFLE");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_SHUFFLE);
 	    // Likewise, toggling shuffle always turns repeat off and resets the repeat icon.
-	    controllerIntent.putExtra("EXTRA_REPEAT_TYPE", 0);
-	    controllerIntent.putExtra("EXTRA_SHUFFLE_TYPE", shuffleType);
+	    controllerIntent.putExtra(PlayerConstant.EXTRA_REPEAT_TYPE, PlayerConstant.NO_REPEAT);
+	    controllerIntent.putExtra(PlayerConstant.EXTRA_SHUFFLE_TYPE, shuffleType);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_back_15:
 
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_REWIND_15S");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_REWIND_15S);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_forward_15:
 
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_FORWARD_15S");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_FORWARD_15S);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_refresh:
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_REFRESH");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_REFRESH);
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_time:
@@ -366,7 +366,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 			public void onFinish() {
 			    // This reuses the final intent from the click, overwriting its action when the
 			    // timer finishes.
-			    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_PAUSE");
+			    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_PAUSE);
 			    main.startService(controllerIntent);
 			}
 		    }.start();
@@ -444,9 +444,9 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    setSongCurrentDuration("" + Utilities.milliSecondsToTimer(time));
 
 	    Intent controllerIntent = new Intent(main, PlayerService.class);
-	    controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_SEEK_BAR");
+	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_SEEK_BAR);
 	    // The service receives the bar position out of a maximum of 100, not milliseconds.
-	    controllerIntent.putExtra("com.rendatro.cld.EXTRA_MEDIA_SEEK_BAR", seekBar.getProgress());
+	    controllerIntent.putExtra(PlayerConstant.EXTRA_MEDIA_SEEK_BAR, seekBar.getProgress());
 	    main.startService(controllerIntent);
 	}
     }
@@ -456,8 +456,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	// The selected song replaces music before the service confirms the change.
 	music = (Music) parent.getItemAtPosition(position);
 	Intent controllerIntent = new Intent(main, PlayerService.class);
-	controllerIntent.setAction("com.rendatro.cld.ACTION_MEDIA_SELECT_SONG");
-	controllerIntent.putExtra("ID_KEY", music.id);
+	controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_SELECT_SONG);
+	controllerIntent.putExtra(PlayerConstant.ID_KEY, music.id);
 	main.startService(controllerIntent);
     }
 
@@ -510,25 +510,25 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	public void onReceive(Context context, Intent intent) {
 
 	    if (intent != null) {
-		int reponseType = intent.getIntExtra("com.rendatro.cld.CMD_REPONSE_BROADCAST", 0);
+		int reponseType = intent.getIntExtra(PlayerConstant.CMD_REPONSE_BROADCAST, PlayerConstant.NO_REPONSE);
 		// Every broadcast overwrites the state before the switch. A broadcast without STATE_KEY
 		// leaves mState null, and every check in this class then treats the player as neither
 		// started nor paused.
-		mState = ((StatePlayer) intent.getSerializableExtra("STATE_KEY"));
+		mState = ((StatePlayer) intent.getSerializableExtra(PlayerConstant.STATE_KEY));
 		switch (reponseType) {
 
-		case 1: {
+		case PlayerConstant.REPONSE_SEEK_BAR: {
 		    // Periodic position updates only touch the views while the activity is resumed.
 		    if (main.isResumed) {
-			long currentDuration = intent.getLongExtra("CURRENT_DURATION_KEY", 0);
+			long currentDuration = intent.getLongExtra(PlayerConstant.CURRENT_DURATION_KEY, 0);
 			setSongCurrentDuration(Utilities.milliSecondsToTimer(currentDuration));
 			int progress = Utilities.getProgressPercentage(currentDuration, music.duration);
 			songProgressBar.setProgress((int) progress);
 		    }
 		    break;
 		}
-		case 12: {
-		    long currentDuration = intent.getLongExtra("CURRENT_DURATION_KEY", 0);
+		case PlayerConstant.REPONSE_RESTORE_MEDIA: {
+		    long currentDuration = intent.getLongExtra(PlayerConstant.CURRENT_DURATION_KEY, 0);
 		    setSongCurrentDuration(Utilities.milliSecondsToTimer(currentDuration));
 		    int progress = Utilities.getProgressPercentage(currentDuration, music.duration);
 		    songProgressBar.setProgress((int) progress);
@@ -550,18 +550,18 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 
 		    // The service's repeat and shuffle values replace the local ones, so the next button
 		    // press cycles from what the service reports.
-		    repeatType = intent.getIntExtra("EXTRA_REPEAT_TYPE", 0);
-		    shuffleType = intent.getIntExtra("EXTRA_SHUFFLE_TYPE", 0);
+		    repeatType = intent.getIntExtra(PlayerConstant.EXTRA_REPEAT_TYPE, PlayerConstant.NO_REPEAT);
+		    shuffleType = intent.getIntExtra(PlayerConstant.EXTRA_SHUFFLE_TYPE, PlayerConstant.SHUFFLE_OFF);
 
-		    if (shuffleType == 1) {
+		    if (shuffleType == PlayerConstant.SHUFFLE_ON) {
 			btnShuffle.setImageResource(R.drawable.play_shuffle);
 			btnRepeat.setImageResource(R.drawable.play_repeat);
 		    } else {
 			btnShuffle.setImageResource(R.drawable.play_repeat);
 
-			if (repeatType == 1) {
+			if (repeatType == PlayerConstant.REPEAT_ONLY) {
 			    btnRepeat.setImageResource(R.drawable.ic_btn_repeatone);
-			} else if (repeatType == 2) {
+			} else if (repeatType == PlayerConstant.REPEAT_ALL) {
 			    btnRepeat.setImageResource(R.drawable.ic_btn_repeatall);
 			} else {
 			    btnRepeat.setImageResource(R.drawable.play_repeat);
@@ -570,8 +570,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    break;
 		}
 
-		case 10: {
-		    music = intent.getParcelableExtra("com.rendatro.cld.REPONSE_DETAIL_SONG_KEY");
+		case PlayerConstant.REPONSE_PREPARE_COMPLETE: {
+		    music = intent.getParcelableExtra(PlayerConstant.REPONSE_DETAIL_SONG_KEY);
 		    btnAdd.setAnimation(null);
 		    if (music.isFavorite) {
 			btnAdd.setImageResource(R.drawable.play_remove);
@@ -581,15 +581,15 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    btnPlay.setImageResource(R.drawable.play_pause);
 		    break;
 		}
-		case 5: {
-		    music = intent.getParcelableExtra("com.rendatro.cld.REPONSE_DETAIL_SONG_KEY");
+		case PlayerConstant.REPONSE_DETAIL_SONG: {
+		    music = intent.getParcelableExtra(PlayerConstant.REPONSE_DETAIL_SONG_KEY);
 		    updateInfo(music);
 		    // Insert to recently table
 		    new RecentlyDAO(main).insert(music);
 		    break;
 		}
-		case 11: {
-		    music = intent.getParcelableExtra("com.rendatro.cld.REPONSE_DETAIL_SONG_KEY");
+		case PlayerConstant.REPONSE_ERROR: {
+		    music = intent.getParcelableExtra(PlayerConstant.REPONSE_DETAIL_SONG_KEY);
 		    btnAdd.setAnimation(null);
 		    if (music.isFavorite) {
 			btnAdd.setImageResource(R.drawable.play_remove);
@@ -604,27 +604,27 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    mState = StatePlayer.ERROR;
 		    break;
 		}
-		case 9: {
+		case PlayerConstant.REPONSE_REFRESH_SONG: {
 		    setSongCurrentDuration("" + Utilities.milliSecondsToTimer(0));
 		    songProgressBar.setProgress(0);
 		    songProgressBar.setMax(100);
 		    break;
 		}
-		case 14: {
+		case PlayerConstant.REPONSE_SECOND_PROGRESS: {
 		    int percent = intent.getIntExtra("percent", 0);
 		    // The buffered percentage is drawn as secondary progress on the same 0 to 100 scale.
 		    songProgressBar.setSecondaryProgress((int) percent);
 		    break;
 		}
-		case 2: {
+		case PlayerConstant.REPONSE_STOPPED_SONG: {
 		    btnPlay.setImageResource(R.drawable.play);
 		    break;
 		}
-		case 6: {
+		case PlayerConstant.REPONSE_PLAY_SONG: {
 		    btnPlay.setImageResource(R.drawable.play_pause);
 		    break;
 		}
-		case 7: {
+		case PlayerConstant.REPONSE_PAUSE_SONG: {
 		    btnPlay.setImageResource(R.drawable.play);
 		    break;
 		}

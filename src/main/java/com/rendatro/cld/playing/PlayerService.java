@@ -61,8 +61,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	 * receiver.
 	 */
 	private int headsetSwitch = 1;
-	private int repeatType = 0; // 0 = no repeat; 1 = repeat current song; 2 = repeat all
-	private int shuffleType = 0; // 0 = shuffle off; 1 = shuffle on
+	private int repeatType = PlayerConstant.NO_REPEAT; // 0 = no repeat; 1 = repeat current song; 2 = repeat all
+	private int shuffleType = PlayerConstant.SHUFFLE_OFF; // 0 = shuffle off; 1 = shuffle on
 	private int whatError = 0;
 
 	private NotificationHelper mNotificationHelper;
@@ -75,7 +75,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		reponseIntent = new Intent("com.rendatro.cld.playingUI");
+		reponseIntent = new Intent(PlayerConstant.BROADCAST_ACTION_UI);
 		mNotificationHelper = new NotificationHelper(this);
 		items = new ArrayList<Music>(1);
 		registerPhoneState();
@@ -110,53 +110,53 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 				initMusicPlayer();
 			}
 
-			if ("com.rendatro.cld.START_BACKGROUND".equals(action)) {
+			if (PlayerConstant.START_BACKGROUND.equals(action)) {
 				startingMedia(intent);
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_PLAY".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_PLAY.equals(action)) {
 				play();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_PAUSE".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_PAUSE.equals(action)) {
 				pause();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_NEXT".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_NEXT.equals(action)) {
 				nextSong();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_BACK".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_BACK.equals(action)) {
 				backSong();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_FORWARD_15S".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_FORWARD_15S.equals(action)) {
 				forward15s();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_REWIND_15S".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_REWIND_15S.equals(action)) {
 				rewind15s();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_REFRESH".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_REFRESH.equals(action)) {
 				refreshSong();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_REPEAT".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_REPEAT.equals(action)) {
 				// Both the repeat and shuffle actions carry both extras, so each one overwrites
 				// both modes, and a missing extra resets that mode to 0.
-				repeatType = intent.getIntExtra("EXTRA_REPEAT_TYPE", 0);
-				shuffleType = intent.getIntExtra("EXTRA_SHUFFLE_TYPE", 0);
+				repeatType = intent.getIntExtra(PlayerConstant.EXTRA_REPEAT_TYPE, PlayerConstant.NO_REPEAT);
+				shuffleType = intent.getIntExtra(PlayerConstant.EXTRA_SHUFFLE_TYPE, PlayerConstant.SHUFFLE_OFF);
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_SHUFFLE".equals(action)) {
-				repeatType = intent.getIntExtra("EXTRA_REPEAT_TYPE", 0);
-				shuffleType = intent.getIntExtra("EXTRA_SHUFFLE_TYPE", 0);
+			} else if (PlayerConstant.ACTION_MEDIA_SHUFFLE.equals(action)) {
+				repeatType = intent.getIntExtra(PlayerConstant.EXTRA_REPEAT_TYPE, PlayerConstant.NO_REPEAT);
+				shuffleType = intent.getIntExtra(PlayerConstant.EXTRA_SHUFFLE_TYPE, PlayerConstant.SHUFFLE_OFF);
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_SEEK_BAR".equals(action)) {
-				int progress = intent.getIntExtra("com.rendatro.cld.EXTRA_MEDIA_SEEK_BAR", 0);
+			} else if (PlayerConstant.ACTION_MEDIA_SEEK_BAR.equals(action)) {
+				int progress = intent.getIntExtra(PlayerConstant.EXTRA_MEDIA_SEEK_BAR, 0);
 				touchSeekBar(progress);
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_STOP_NOTIFY".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_STOP_NOTIFY.equals(action)) {
 				stopNotifyPlayer();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_STOP_MEDIA".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_STOP_MEDIA.equals(action)) {
 				stopMediaPlayer();
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_SELECT_SONG".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_SELECT_SONG.equals(action)) {
 
-				int id = intent.getIntExtra("ID_KEY", 0);
+				int id = intent.getIntExtra(PlayerConstant.ID_KEY, 0);
 
 				position = getPositionFromId(id);
 
@@ -166,13 +166,13 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 					playItem();
 				}
 
-			} else if ("com.rendatro.cld.ACTION_MEDIA_REPLAY".equals(action)) {
+			} else if (PlayerConstant.ACTION_MEDIA_REPLAY.equals(action)) {
 				replay();
 
-			} else if ("com.rendatro.cld.ACTION_RESTORE_MEDIA".equals(action)) {
+			} else if (PlayerConstant.ACTION_RESTORE_MEDIA.equals(action)) {
 				restoreMedia();
 
-			} else if ("com.rendatro.cld.ACTION_UPDATE_SONG_LIST".equals(action)) {
+			} else if (PlayerConstant.ACTION_UPDATE_SONG_LIST.equals(action)) {
 				updateSongList(intent);
 			}
 		}
@@ -182,8 +182,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
 	private void startingMedia(Intent intent) {
 
-		int id = intent.getIntExtra("ID_KEY", 0);
-		jsonItems = intent.getStringExtra("SONG_LIST_KEY");
+		int id = intent.getIntExtra(PlayerConstant.ID_KEY, 0);
+		jsonItems = intent.getStringExtra(PlayerConstant.SONG_LIST_KEY);
 		items = Utils.parseSongsJson(jsonItems);
 		position = getPositionFromId(id);
 
@@ -195,17 +195,17 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	 * has been played yet, the position falls back to 0.
 	 */
 	private void updateSongList(Intent intent) {
-		jsonItems = intent.getStringExtra("SONG_LIST_KEY");
+		jsonItems = intent.getStringExtra(PlayerConstant.SONG_LIST_KEY);
 		items = Utils.parseSongsJson(jsonItems);
 		position = mSong == null ? 0 : getPositionFromId(mSong.id);
 	}
 
 	private void restoreMedia() {
 
-		reponseIntent.putExtra("CURRENT_DURATION_KEY", mCurrentDuration);
-		reponseIntent.putExtra("EXTRA_REPEAT_TYPE", repeatType);
-		reponseIntent.putExtra("EXTRA_SHUFFLE_TYPE", shuffleType);
-		sendBroadcastMessage(12);
+		reponseIntent.putExtra(PlayerConstant.CURRENT_DURATION_KEY, mCurrentDuration);
+		reponseIntent.putExtra(PlayerConstant.EXTRA_REPEAT_TYPE, repeatType);
+		reponseIntent.putExtra(PlayerConstant.EXTRA_SHUFFLE_TYPE, shuffleType);
+		sendBroadcastMessage(PlayerConstant.REPONSE_RESTORE_MEDIA);
 	}
 
 	/**
@@ -224,7 +224,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			mPlayer.setDataSource(songPath);
 			mPlayer.prepareAsync();
 			mState = StatePlayer.PREPARING;
-			sendBroadcastMessage(13);
+			sendBroadcastMessage(PlayerConstant.REPONSE_PREPARING);
 		} catch (Exception e) {
 			Log.e("", "", e);
 			onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -239,7 +239,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			mState = StatePlayer.STARTED;
 			updateProgressBar();
 			mNotificationHelper.buildNotification(true);
-			sendBroadcastMessage(6);
+			sendBroadcastMessage(PlayerConstant.REPONSE_PLAY_SONG);
 		}
 	}
 
@@ -248,7 +248,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			mPlayer.pause();
 			mState = StatePlayer.PAUSED;
 			mNotificationHelper.buildNotification(false);
-			sendBroadcastMessage(7);
+			sendBroadcastMessage(PlayerConstant.REPONSE_PAUSE_SONG);
 		}
 	}
 
@@ -336,7 +336,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 
 		if (isPlaying()) {
 			mPlayer.seekTo(0);
-			sendBroadcastMessage(9);
+			sendBroadcastMessage(PlayerConstant.REPONSE_REFRESH_SONG);
 		}
 	}
 
@@ -346,7 +346,7 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			mPlayer.start();
 			mState = StatePlayer.STARTED;
 			updateProgressBar();
-			sendBroadcastMessage(6);
+			sendBroadcastMessage(PlayerConstant.REPONSE_PLAY_SONG);
 			mNotificationHelper.buildNotification(true);
 
 		} else if (mState == StatePlayer.ERROR) {
@@ -415,8 +415,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			mSong = items.get(0);
 		}
 
-		reponseIntent.putExtra("com.rendatro.cld.REPONSE_DETAIL_SONG_KEY", mSong);
-		sendBroadcastMessage(5);
+		reponseIntent.putExtra(PlayerConstant.REPONSE_DETAIL_SONG_KEY, mSong);
+		sendBroadcastMessage(PlayerConstant.REPONSE_DETAIL_SONG);
 
 		prepareSong(mSong.stream_url);
 		mNotificationHelper.buildNotification(false);
@@ -457,8 +457,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			}
 
 			if (isPlaying() && currentDuration != mCurrentDuration) {
-				reponseIntent.putExtra("CURRENT_DURATION_KEY", currentDuration);
-				sendBroadcastMessage(1);
+				reponseIntent.putExtra(PlayerConstant.CURRENT_DURATION_KEY, currentDuration);
+				sendBroadcastMessage(PlayerConstant.REPONSE_SEEK_BAR);
 				mCurrentDuration = currentDuration;
 			}
 
@@ -544,8 +544,8 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 		mp.start();
 		mState = StatePlayer.STARTED;
 		updateProgressBar();
-		reponseIntent.putExtra("com.rendatro.cld.REPONSE_DETAIL_SONG_KEY", mSong);
-		sendBroadcastMessage(10);
+		reponseIntent.putExtra(PlayerConstant.REPONSE_DETAIL_SONG_KEY, mSong);
+		sendBroadcastMessage(PlayerConstant.REPONSE_PREPARE_COMPLETE);
 		mNotificationHelper.buildNotification(true);
 	}
 
@@ -553,13 +553,13 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	public void onCompletion(MediaPlayer mp) {
 		Log.e("", "onCompletion ###############################");
 		// Shuffle takes precedence over both repeat modes.
-		if (shuffleType == 1) {
+		if (shuffleType == PlayerConstant.SHUFFLE_ON) {
 			shuffle();
 
-		} else if (repeatType == 1) {
+		} else if (repeatType == PlayerConstant.REPEAT_ONLY) {
 			repeatOnly();
 
-		} else if (repeatType == 2) {
+		} else if (repeatType == PlayerConstant.REPEAT_ALL) {
 			repeatAll();
 
 		} else if (mState != StatePlayer.ERROR) {
@@ -567,14 +567,14 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 			// state.
 			mState = StatePlayer.PLAYBACK_COMPLETED;
 			mHandler.removeCallbacks(mUpdateTimeTask);
-			sendBroadcastMessage(2);
+			sendBroadcastMessage(PlayerConstant.REPONSE_STOPPED_SONG);
 		}
 	}
 
 	@Override
 	public void onBufferingUpdate(MediaPlayer mp, int percent) {
 		reponseIntent.putExtra("percent", percent);
-		sendBroadcastMessage(14);
+		sendBroadcastMessage(PlayerConstant.REPONSE_SECOND_PROGRESS);
 	}
 
 	@Override
@@ -616,17 +616,17 @@ public class PlayerService extends Service implements MediaPlayer.OnPreparedList
 	 */
 	public void sendBroadcastMessage(int responseType) {
 
-		reponseIntent.putExtra("com.rendatro.cld.CMD_REPONSE_BROADCAST", responseType);
-		reponseIntent.putExtra("STATE_KEY", mState);
+		reponseIntent.putExtra(PlayerConstant.CMD_REPONSE_BROADCAST, responseType);
+		reponseIntent.putExtra(PlayerConstant.STATE_KEY, mState);
 		// A copy, so each message keeps its own extras until it is delivered.
 		sendBroadcast(new Intent(reponseIntent));
 	}
 
 	private void sendErrorMessage(int whatError) {
 
-		reponseIntent.putExtra("com.rendatro.cld.REPONSE_DETAIL_SONG_KEY", mSong);
+		reponseIntent.putExtra(PlayerConstant.REPONSE_DETAIL_SONG_KEY, mSong);
 		reponseIntent.putExtra("whatError", whatError);
-		sendBroadcastMessage(11);
+		sendBroadcastMessage(PlayerConstant.REPONSE_ERROR);
 	}
 
 	/**
