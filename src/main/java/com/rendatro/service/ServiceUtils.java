@@ -62,7 +62,7 @@ public class ServiceUtils {
 			urlConnection.connect();
 			
 			int responseCode = urlConnection.getResponseCode();
-			if(responseCode == 200) {
+			if(responseCode == HttpURLConnection.HTTP_OK) {
 				iStream = urlConnection.getInputStream();
 
 				BufferedReader br = new BufferedReader(new InputStreamReader(

@@ -34,7 +34,7 @@ public class Configuration {
 
 	static public void init(Context main) {
 		prefDatabase = main.getApplicationContext().getSharedPreferences(
-				PREFS_APP, 0);
+				PREFS_APP, Context.MODE_PRIVATE);
 		// Must run before the block below, which stores currentDBVersion as the recorded database
 		// version.
 		readConfigFile(main);

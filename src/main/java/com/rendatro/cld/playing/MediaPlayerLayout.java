@@ -111,12 +111,11 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	btnShuffle.setOnClickListener(this);
 
 	ImvSong = (ImageView) findViewById(R.id.imv_url_song);
-	// 0 is View.VISIBLE.
-	ImvSong.setVisibility(0);
+	ImvSong.setVisibility(View.VISIBLE);
 
 	lstPlaylistPlaying = (ListView) findViewById(R.id.lst_playlist_playing);
-	// 8 is View.GONE. The playing list starts hidden behind the artwork.
-	lstPlaylistPlaying.setVisibility(8);
+	// The playing list starts hidden behind the artwork.
+	lstPlaylistPlaying.setVisibility(View.GONE);
 
 	songProgressBar = (SeekBar) findViewById(R.id.song_playing_progressbar);
 	songProgressBar.setOnSeekBarChangeListener(this);
@@ -147,14 +146,14 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		if (items == null || items.size() == 0)
 		    return;
 		// Toggle between the song artwork and the playing list
-		if (ImvSong.getVisibility() == 0) {
-		    ImvSong.setVisibility(8);
+		if (ImvSong.getVisibility() == View.VISIBLE) {
+		    ImvSong.setVisibility(View.GONE);
 		    btnPlayList.setImageResource(R.drawable.play_list_selected);
-		    lstPlaylistPlaying.setVisibility(0);
+		    lstPlaylistPlaying.setVisibility(View.VISIBLE);
 		} else {
-		    ImvSong.setVisibility(0);
+		    ImvSong.setVisibility(View.VISIBLE);
 		    btnPlayList.setImageResource(R.drawable.play_list);
-		    lstPlaylistPlaying.setVisibility(8);
+		    lstPlaylistPlaying.setVisibility(View.GONE);
 		}
 	    }
 	});

@@ -57,7 +57,7 @@ public class NotificationHelper {
 			mNotification = new NotificationCompat.Builder( mService )   
 				.setSmallIcon( R.drawable.audioplaceholder ) 
 				.setContentIntent( getPendingIntent() )
-				.setPriority( 0 )
+				.setPriority( NotificationCompat.PRIORITY_DEFAULT )
 				.setContent( mNotificationTemplate )
 				.setWhen(System.currentTimeMillis())
 				.build()   ;
@@ -223,13 +223,12 @@ public class NotificationHelper {
     }
 	
 	public static boolean isActiveNotifyPlayer(Context context) {
-		// Mode 0 is MODE_PRIVATE.
-		SharedPreferences prefDatabase = context.getSharedPreferences(PREFS_APP, 0);
+		SharedPreferences prefDatabase = context.getSharedPreferences(PREFS_APP, Context.MODE_PRIVATE);
 		return prefDatabase.getBoolean(NOTIFICATION_PLAYER_ON_SCREEN, false);
 	}
 	
 	public static void setActiveNotifyPlayer(Context context, boolean onscreen) {
-		SharedPreferences prefDatabase = context.getSharedPreferences(PREFS_APP, 0);
+		SharedPreferences prefDatabase = context.getSharedPreferences(PREFS_APP, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefDatabase.edit();
 		editor.putBoolean(NOTIFICATION_PLAYER_ON_SCREEN, onscreen);
 		// commit writes synchronously, so isActiveNotifyPlayer sees the new value as soon as this
