@@ -434,7 +434,7 @@ public class Main extends Activity implements View.OnClickListener
 
 		boolean flag = key == null || key.length() == 0;
 
-		if (!flag || type != 0) {
+		if (!flag || type != SongManager.ALL) {
 
 			for (int i = 0; i < list.size(); i++) {
 
@@ -447,13 +447,13 @@ public class Main extends Activity implements View.OnClickListener
 				if (flag) {
 
 					// type 0: all songs, 1: not streamable, 2: streamable only
-					if (type == 0) {
+					if (type == SongManager.ALL) {
 
 						result.add(m);
-					} else if (type == 1 && !m.streamable) {
+					} else if (type == SongManager.ONLINE && !m.streamable) {
 
 						result.add(m);
-					} else if (type == 2 && m.streamable) {
+					} else if (type == SongManager.STREAMABLE && m.streamable) {
 
 						result.add(m);
 					}

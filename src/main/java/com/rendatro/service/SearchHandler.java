@@ -5,9 +5,11 @@ import android.util.SparseIntArray;
 
 import com.rendatro.cld.AbstractPage;
 import com.rendatro.cld.Main;
+import com.rendatro.cld.search.SearchManager;
 import com.rendatro.sql.bo.Music;
 import com.rendatro.sql.dao.MusicDAO;
 import com.rendatro.utils.Configuration;
+import com.rendatro.utils.Constants;
 import com.rendatro.utils.Utils;
 
 import java.io.UnsupportedEncodingException;
@@ -46,7 +48,7 @@ public class SearchHandler extends
 		if (key != null) {
 			try {
 				// encode so that characters like '&' or spaces cannot alter the request
-				query = URLEncoder.encode(key, "UTF-8");
+				query = URLEncoder.encode(key, Constants.CHARSET);
 			} catch (UnsupportedEncodingException e) {
 				// This falls back to the raw key. UTF-8 is always supported, so this branch does
 				// not run in practice.
@@ -98,7 +100,7 @@ public class SearchHandler extends
 				music.streamable = item.getBoolean("streamable");
 				// streamable is read first so that filtered tracks skip the remaining field
 				// parsing.
-				if (type == 1 && !music.streamable) {
+				if (type == SearchManager.STREAMABLE && !music.streamable) {
 					continue;
 				}
 				music.title = item.getString("title");

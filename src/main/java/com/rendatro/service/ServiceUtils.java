@@ -2,6 +2,8 @@ package com.rendatro.service;
 
 import android.util.Log;
 
+import com.rendatro.utils.Constants;
+
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -53,11 +55,11 @@ public class ServiceUtils {
 		try {
 			URL url = new URL(strUrl);
 			
-			Log.i("CloudDownload", url.toString());
+			Log.i(Constants.TAG, url.toString());
 
 			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(6000);
-			urlConnection.setReadTimeout(6000);
+			urlConnection.setConnectTimeout(Constants.REQUEST_TIMEOUT);
+			urlConnection.setReadTimeout(Constants.REQUEST_TIMEOUT);
 
 			urlConnection.connect();
 			
@@ -80,7 +82,7 @@ public class ServiceUtils {
 
 				br.close();
 			} else {
-				Log.e("CloudDownload", "Response Code:" + responseCode);
+				Log.e(Constants.TAG, "Response Code:" + responseCode);
 			}
 
 		} catch (MalformedURLException e) {
@@ -100,7 +102,7 @@ public class ServiceUtils {
 				try {
 					iStream.close();
 				} catch (IOException e) {
-					Log.e("CloudDownload", e.getMessage());
+					Log.e(Constants.TAG, e.getMessage());
 				}
 				
 			}
@@ -132,11 +134,11 @@ public class ServiceUtils {
 		try {
 			URL url = new URL(strUrl);
 			
-			Log.i("CloudDownload", url.toString());
+			Log.i(Constants.TAG, url.toString());
 
 			urlConnection = (HttpsURLConnection) url.openConnection();
-			urlConnection.setConnectTimeout(6000);
-			urlConnection.setReadTimeout(6000);
+			urlConnection.setConnectTimeout(Constants.REQUEST_TIMEOUT);
+			urlConnection.setReadTimeout(Constants.REQUEST_TIMEOUT);
 
 			urlConnection.connect();
 			
@@ -157,7 +159,7 @@ public class ServiceUtils {
 
 				br.close();
 			} else {
-				Log.e("CloudDownload", "Response Code:" + responseCode);
+				Log.e(Constants.TAG, "Response Code:" + responseCode);
 			}
 
 		} catch (MalformedURLException e) {
@@ -175,7 +177,7 @@ public class ServiceUtils {
 				try {
 					iStream.close();
 				} catch (IOException e) {
-					Log.e("CloudDownload", e.getMessage());
+					Log.e(Constants.TAG, e.getMessage());
 				}
 				
 			}
@@ -219,17 +221,17 @@ public class ServiceUtils {
 
 			urlConnection.setUseCaches(false);
 
-			urlConnection.setRequestProperty("Accept-Charset", "UTF-8");
+			urlConnection.setRequestProperty("Accept-Charset", Constants.CHARSET);
 			urlConnection.setRequestProperty("Accept", "application/json");
 			urlConnection.setRequestProperty("Content-Type", "application/json");
 			urlConnection.setRequestProperty("Content-Length",
 					"" + Integer.toString(urlParameters.getBytes().length));
 			
-			urlConnection.setConnectTimeout(6000);
-			urlConnection.setReadTimeout(6000);
+			urlConnection.setConnectTimeout(Constants.REQUEST_TIMEOUT);
+			urlConnection.setReadTimeout(Constants.REQUEST_TIMEOUT);
 
 			OutputStream os = urlConnection.getOutputStream();
-			OutputStreamWriter writer = new OutputStreamWriter(os, "UTF-8");
+			OutputStreamWriter writer = new OutputStreamWriter(os, Constants.CHARSET);
 			writer.write(urlParameters);
 			writer.flush();
 			writer.close();
@@ -264,15 +266,15 @@ public class ServiceUtils {
 		} catch (SocketTimeoutException e) {
 			throw new FTExceptions(ErrorCode.TIMEOUT_CONNECTION);
 		} catch (IOException e) {
-			Log.e("CloudDownload", "Xảy ra khi không mở một kết nối và không kết nối được vởi tài nguyên:" + e.toString());
+			Log.e(Constants.TAG, "Xảy ra khi không mở một kết nối và không kết nối được vởi tài nguyên:" + e.toString());
 		} catch (Exception e) {
-			Log.e("CloudDownload", "Lỗi xảy ra khi lấy dữ liệu từ server:" + e.toString());
+			Log.e(Constants.TAG, "Lỗi xảy ra khi lấy dữ liệu từ server:" + e.toString());
 		}finally {
 			if(iStream != null){
 				try {
 					iStream.close();
 				} catch (IOException e) {
-					Log.e("CloudDownload", e.getMessage());
+					Log.e(Constants.TAG, e.getMessage());
 				}
 				
 			}
@@ -291,10 +293,10 @@ public class ServiceUtils {
 	private static String getQuery(List<NameValuePair> parameterList, int ContentType) {
 		String result = "";
 		switch (ContentType) {
-		case 0:
+		case CONTENT_TYPE_TEXT:
 			result = raiseURLParams(parameterList);
 			break;
-		case 1:
+		case CONTENT_TYPE_JSON:
 			result = raiseJSONParams(parameterList);
 		default:
 			break;
@@ -320,9 +322,9 @@ public class ServiceUtils {
 				else
 					result.append("&");
 
-				result.append(URLEncoder.encode(pair.getName(), "UTF-8"));
+				result.append(URLEncoder.encode(pair.getName(), Constants.CHARSET));
 				result.append("=");
-				result.append(URLEncoder.encode(pair.getValue(), "UTF-8"));
+				result.append(URLEncoder.encode(pair.getValue(), Constants.CHARSET));
 			}
 
 		}

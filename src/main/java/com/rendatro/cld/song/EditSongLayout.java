@@ -95,32 +95,32 @@ public class EditSongLayout extends AbstractPage implements TextWatcher, OnItemC
 		tabs[1] = (ExtendedTextView) mLayout.findViewById(R.id.song_type_online);
 		tabs[2] = (ExtendedTextView) mLayout.findViewById(R.id.song_type_streamable);
 
-		tabs[0].setOnClickListener(new OnClickListener() {
+		tabs[SongManager.ALL].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (tabIndex != 0) {
-					updateListView(0);
-					activeTab(0);
+				if (tabIndex != SongManager.ALL) {
+					updateListView(SongManager.ALL);
+					activeTab(SongManager.ALL);
 				}
 			}
 		});
 
-		tabs[1].setOnClickListener(new OnClickListener() {
+		tabs[SongManager.ONLINE].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (tabIndex != 1) {
-					updateListView(1);
-					activeTab(1);
+				if (tabIndex != SongManager.ONLINE) {
+					updateListView(SongManager.ONLINE);
+					activeTab(SongManager.ONLINE);
 				}
 			}
 		});
 
-		tabs[2].setOnClickListener(new OnClickListener() {
+		tabs[SongManager.STREAMABLE].setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (tabIndex != 2) {
-					updateListView(2);
-					activeTab(2);
+				if (tabIndex != SongManager.STREAMABLE) {
+					updateListView(SongManager.STREAMABLE);
+					activeTab(SongManager.STREAMABLE);
 				}
 			}
 		});
@@ -269,16 +269,16 @@ public class EditSongLayout extends AbstractPage implements TextWatcher, OnItemC
 	 */
 	private void updateListView(int index) {
 		ArrayList<Music> tempList = null;
-		if (index == 0)
+		if (index == SongManager.ALL)
 			tempList = mList;
-		if (index == 1) {
+		if (index == SongManager.ONLINE) {
 			tempList = new ArrayList<Music>();
 			for (Music music : mList) {
 				if (!music.streamable)
 					tempList.add(music);
 			}
 		}
-		if (index == 2) {
+		if (index == SongManager.STREAMABLE) {
 			tempList = new ArrayList<Music>();
 			for (Music music : mList) {
 				if (music.streamable)
