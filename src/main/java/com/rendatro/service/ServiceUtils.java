@@ -17,7 +17,6 @@ import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -225,7 +224,7 @@ public class ServiceUtils {
 			urlConnection.setRequestProperty("Accept", "application/json");
 			urlConnection.setRequestProperty("Content-Type", "application/json");
 			urlConnection.setRequestProperty("Content-Length",
-					"" + Integer.toString(urlParameters.getBytes().length));
+					Integer.toString(urlParameters.getBytes().length));
 			
 			urlConnection.setConnectTimeout(Constants.REQUEST_TIMEOUT);
 			urlConnection.setReadTimeout(Constants.REQUEST_TIMEOUT);
@@ -384,10 +383,7 @@ public class ServiceUtils {
 
 			if (isMethod) {
 				url.append("?");
-				// getParameters must return an ArrayList, or this cast throws.
-				ArrayList<NameValuePair> parameterList = (ArrayList<NameValuePair>) configParameters
-						.getParameters();
-				url.append(getQuery(parameterList, contentType));
+				url.append(getQuery(configParameters.getParameters(), contentType));
 			}
 		}
 		return url.toString();

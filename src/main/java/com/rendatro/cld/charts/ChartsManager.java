@@ -89,7 +89,7 @@ public class ChartsManager extends AbstractPage implements LoadMoreListView.OnLo
 		alertView = (ExtendedTextView) mLayout.findViewById(R.id.charts_alert);
 
 		isLoadmore = false;
-		mData = ((ChartsData) main.getRefValues(mControllerId));
+		mData = main.getRefValues(mControllerId);
 		// An empty cached list counts as no cache, so the first page is requested again from
 		// offset 0.
 		if (mData == null || mData.musics.size() == 0) {

@@ -231,8 +231,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	songProgressBar.setMax(100);
 	// Displaying Total Duration time
 
-	setSongTotalDuration("" + Utilities.milliSecondsToTimer(music.duration));
-	setSongCurrentDuration("" + Utilities.milliSecondsToTimer(0));
+	setSongTotalDuration(Utilities.milliSecondsToTimer(music.duration));
+	setSongCurrentDuration(Utilities.milliSecondsToTimer(0));
 	// Loading
 
 	btnAdd.setImageResource(R.drawable.play_refresh);
@@ -249,8 +249,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	songProgressBar.setProgress(0);
 	songProgressBar.setMax(100);
 	// Displaying Total Duration time
-	setSongTotalDuration("" + Utilities.milliSecondsToTimer(music.duration));
-	setSongCurrentDuration("" + Utilities.milliSecondsToTimer(0));
+	setSongTotalDuration(Utilities.milliSecondsToTimer(music.duration));
+	setSongCurrentDuration(Utilities.milliSecondsToTimer(0));
 	// Loading
 	btnAdd.setImageResource(R.drawable.play_refresh);
 	btnAdd.setAnimation(AnimationUtils.loadAnimation(main, R.anim.rotate_over));
@@ -400,8 +400,8 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	btnAdd.setImageResource(R.drawable.play_refresh);
 	btnAdd.setAnimation(AnimationUtils.loadAnimation(main, R.anim.rotate_over));
 	btnPlay.setImageResource(R.drawable.play);
-	setSongTotalDuration("" + Utilities.milliSecondsToTimer(m.duration));
-	setSongCurrentDuration("" + Utilities.milliSecondsToTimer(0));
+	setSongTotalDuration(Utilities.milliSecondsToTimer(m.duration));
+	setSongCurrentDuration(Utilities.milliSecondsToTimer(0));
 	titleView.setText(m.title);
 	titleView.setSelected(true);
 	ImvSong.setImageResource(R.drawable.audioplaceholder);
@@ -440,7 +440,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    // The label is updated locally right away, before the service confirms the seek.
 	    long time = Utilities.progressToTimer(seekBar.getProgress(), music.duration);
 	    // Displaying time completed playing
-	    setSongCurrentDuration("" + Utilities.milliSecondsToTimer(time));
+	    setSongCurrentDuration(Utilities.milliSecondsToTimer(time));
 
 	    Intent controllerIntent = new Intent(main, PlayerService.class);
 	    controllerIntent.setAction(PlayerConstant.ACTION_MEDIA_SEEK_BAR);
@@ -472,7 +472,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		break;
 	    }
 	    case PLAYLIST_RECENTLY: {
-		RecentlyData recentlyData = (RecentlyData) main.getRefValues(ControllerId.PLAYLIST_RECENTLY);
+		RecentlyData recentlyData = main.getRefValues(ControllerId.PLAYLIST_RECENTLY);
 		// This copies the favorite flag back to matching songs in the cached recently played data,
 		// so the page shows changes made here.
 		for (Music item : recentlyData.musics) {
@@ -484,7 +484,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		break;
 	    }
 	    case SONG_IN_PLAYLIST: {
-		PlayList playlist = (PlayList) main.getRefValues(ControllerId.SONG_IN_PLAYLIST);
+		PlayList playlist = main.getRefValues(ControllerId.SONG_IN_PLAYLIST);
 		new SongInPlaylistLayout(playlist).showSubPage();
 		break;
 	    }
@@ -522,7 +522,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 			long currentDuration = intent.getLongExtra(PlayerConstant.CURRENT_DURATION_KEY, 0);
 			setSongCurrentDuration(Utilities.milliSecondsToTimer(currentDuration));
 			int progress = Utilities.getProgressPercentage(currentDuration, music.duration);
-			songProgressBar.setProgress((int) progress);
+			songProgressBar.setProgress(progress);
 		    }
 		    break;
 		}
@@ -530,7 +530,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    long currentDuration = intent.getLongExtra(PlayerConstant.CURRENT_DURATION_KEY, 0);
 		    setSongCurrentDuration(Utilities.milliSecondsToTimer(currentDuration));
 		    int progress = Utilities.getProgressPercentage(currentDuration, music.duration);
-		    songProgressBar.setProgress((int) progress);
+		    songProgressBar.setProgress(progress);
 		    if (mState == StatePlayer.STARTED) {
 			btnPlay.setImageResource(R.drawable.play_pause);
 		    } else {
@@ -595,7 +595,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    } else {
 			btnAdd.setImageResource(R.drawable.play_active_add);
 		    }
-		    setSongCurrentDuration("" + Utilities.milliSecondsToTimer(0));
+		    setSongCurrentDuration(Utilities.milliSecondsToTimer(0));
 		    songProgressBar.setProgress(0);
 		    songProgressBar.setMax(100);
 		    // This is set after the broadcast state was read, so an error always wins over
@@ -604,7 +604,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		    break;
 		}
 		case PlayerConstant.REPONSE_REFRESH_SONG: {
-		    setSongCurrentDuration("" + Utilities.milliSecondsToTimer(0));
+		    setSongCurrentDuration(Utilities.milliSecondsToTimer(0));
 		    songProgressBar.setProgress(0);
 		    songProgressBar.setMax(100);
 		    break;
@@ -612,7 +612,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 		case PlayerConstant.REPONSE_SECOND_PROGRESS: {
 		    int percent = intent.getIntExtra("percent", 0);
 		    // The buffered percentage is drawn as secondary progress on the same 0 to 100 scale.
-		    songProgressBar.setSecondaryProgress((int) percent);
+		    songProgressBar.setSecondaryProgress(percent);
 		    break;
 		}
 		case PlayerConstant.REPONSE_STOPPED_SONG: {

@@ -50,7 +50,7 @@ public class SearchManager extends AbstractPage {
 		super(ControllerId.SEARCH_MANAGER, R.layout.search_manager);
 		// Reuses the data stored under this id by an earlier visit; the first visit starts with an
 		// empty query, tab ALL and no results.
-		mData = (SearchedData) main.getRefValues(mControllerId);
+		mData = main.getRefValues(mControllerId);
 		if (mData == null)
 			mData = new SearchedData();
 	}
