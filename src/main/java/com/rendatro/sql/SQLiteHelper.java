@@ -43,21 +43,21 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	 * Returns null instead of throwing when the database cannot be opened, so callers must check.
 	 */
 	public SQLiteDatabase open() throws SQLException {
-		SQLiteDatabase fanDa = null;
+		SQLiteDatabase database = null;
 		try{
-			fanDa = getWritableDatabase();
+			database = getWritableDatabase();
 		} catch (SQLiteException e){
 			
 		} catch (Exception e) {
 			
 		}
 		
-		return fanDa;
+		return database;
 	}
 	
-	public static void closeDB(SQLiteDatabase fanDa){
-		if (fanDa != null && fanDa.isOpen()){
-			fanDa.close();
+	public static void closeDB(SQLiteDatabase database){
+		if (database != null && database.isOpen()){
+			database.close();
 		}
 	}
 	
@@ -80,10 +80,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	private void copyDataBase() {		
         try {
         	File dbFile = new File(dataPath);  
-        	byte[] date = converFileToByte(Configuration.databaseName);
-        	if(date != null) {
+        	byte[] data = converFileToByte(Configuration.databaseName);
+        	if(data != null) {
         		FileOutputStream dbOutputStream = new FileOutputStream(dbFile);        		 
-        		dbOutputStream.write(date);      		
+        		dbOutputStream.write(data);      		
         		dbOutputStream.close();
         	}        	    	
 	     } catch (Exception e) {

@@ -43,7 +43,7 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
     private ListView lstPlaylistPlaying;
     private SeekBar songProgressBar;
     private ExtendedTextView titleView;
-    private TimePicker dat;
+    private TimePicker timePicker;
     private Main main;
     private ImageView btnPlay;
     /**
@@ -77,17 +77,17 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
      * init media player
      */
     private void initMediaPlayer() {
-	dat = new TimePicker(main);
+	timePicker = new TimePicker(main);
 	setHeader();
 
 	btnPlay = (ImageView) findViewById(R.id.btn_play);
 	btnPlay.setOnClickListener(this);
 
-	ImageView btnForward = (ImageView) findViewById(R.id.btn_next_song);
-	btnForward.setOnClickListener(this);
+	ImageView btnNextSong = (ImageView) findViewById(R.id.btn_next_song);
+	btnNextSong.setOnClickListener(this);
 
-	ImageView btnRewind = (ImageView) findViewById(R.id.btn_back_song);
-	btnRewind.setOnClickListener(this);
+	ImageView btnBackSong = (ImageView) findViewById(R.id.btn_back_song);
+	btnBackSong.setOnClickListener(this);
 
 	btnRepeat = (ImageView) findViewById(R.id.btn_repeat);
 	btnRepeat.setOnClickListener(this);
@@ -347,13 +347,13 @@ public class MediaPlayerLayout extends RelativeLayout implements View.OnClickLis
 	    main.startService(controllerIntent);
 	    break;
 	case R.id.btn_time:
-	    dat.build(new DialogInterface.OnClickListener() {
+	    timePicker.build(new DialogInterface.OnClickListener() {
 
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 		    // Pause playback once the selected time has elapsed
-		    long milisecond = dat.getSelectedHour() * 60 * 60 * 1000;
-		    milisecond = milisecond + dat.getSelectedMinutes() * 60 * 1000;
+		    long milisecond = timePicker.getSelectedHour() * 60 * 60 * 1000;
+		    milisecond = milisecond + timePicker.getSelectedMinutes() * 60 * 1000;
 		    // No reference to the timer is kept, so each confirmed dialog starts another timer and
 		    // none can be cancelled here.
 		    new CountDownTimer(milisecond, 1000) {

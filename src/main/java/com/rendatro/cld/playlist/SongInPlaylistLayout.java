@@ -82,8 +82,8 @@ public class SongInPlaylistLayout extends AbstractPage implements AdapterView.On
 		alertView = (ExtendedTextView) mLayout.findViewById(R.id.playlist_song_alert);
 
 		// Removes all songs of this playlist
-		View addToPlaylist = mLayout.findViewById(R.id.clear_btn);
-		addToPlaylist.setOnClickListener(new View.OnClickListener() {
+		View clear = mLayout.findViewById(R.id.clear_btn);
+		clear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// This guard also covers a list that was empty at load time, when mAdapter was
 				// never created.
