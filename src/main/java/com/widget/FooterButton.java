@@ -35,16 +35,15 @@ public class FooterButton extends RelativeLayout {
 		init();
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.FooterButton);
-		// Indices 0, 1 and 2 follow the attribute order of R.styleable.FooterButton. The
-		// TypedArray must be recycled after the last read.
-		String text = a.getString(0);// from attrs.xml
+		// The TypedArray must be recycled after the last read.
+		String text = a.getString(R.styleable.FooterButton_buttonText);// from attrs.xml
 		// Set it to field
 		textView.setText(text);
-		icon = a.getDrawable(1);
+		icon = a.getDrawable(R.styleable.FooterButton_icon);
 		iconView.setImageDrawable(icon);
 
 		// Only the inactive icon is shown at first. The focus icon waits for setActiveButton.
-		iconFocus = a.getDrawable(2);
+		iconFocus = a.getDrawable(R.styleable.FooterButton_iconFocus);
 		a.recycle();
 	}
 

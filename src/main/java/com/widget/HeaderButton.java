@@ -23,7 +23,7 @@ public class HeaderButton extends LinearLayout {
 		creatSubView(context);
 		TypedArray a = context.obtainStyledAttributes(attrs,
 				R.styleable.HeaderButton);
-		Drawable icon = a.getDrawable(0);
+		Drawable icon = a.getDrawable(R.styleable.HeaderButton_icon);
 		mIcon.setImageDrawable(icon);
 		a.recycle();
 	}
